@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK, an ad service that cannot be had here (see standin.StandInAds). */
+package com.google.android.gms.ads;
+
+public class AdListener {
+	public void onAdLoaded() {}
+
+	public void onAdFailedToLoad(int errorCode) {}
+
+	public void onAdClosed() {}
+}
