@@ -1,6 +1,7 @@
 package com.sytavik;
 
 import ad.handling.AdHandler;
+import prom.SerAler;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -64,6 +65,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		adHandler.showInterstital();
 		// Needs a view with id adView inside a RelativeLayout in the activity's layout.
 		adHandler.showBanner(findViewById(R.id.adView));
+		// The cross-promotion check reads the ad host's lists on this thread.
+		new SerAler().prepare(this);
 		
 		
 	}
