@@ -74,9 +74,7 @@ public class AdHandlerTest {
 	@Test
 	public void closeListenerRunsAndNetworkCachesAnew() {
 		for (boolean facebook : new boolean[] {true, false}) {
-			StandInAds.facebookFill = facebook;
-			StandInAds.adMobFill = true;
-			AdHandler ads = new AdHandler(activity);
+			AdHandler ads = handler(facebook);
 			int[] closed = {0};
 			ads.setOnCloseInterstitialListener(() -> closed[0]++);
 			ads.showInterstital();
@@ -91,15 +89,20 @@ public class AdHandlerTest {
 	@Test
 	public void cacheInterstitialLoadsNewAdsForBoth() {
 		for (boolean facebook : new boolean[] {true, false}) {
-			StandInAds.facebookFill = facebook;
-			StandInAds.adMobFill = true;
-			AdHandler ads = new AdHandler(activity);
+			AdHandler ads = handler(facebook);
 			ads.showInterstital();
 			idle();
 			ads.cacheInterstitial();
 			idle();
 			assertEquals(facebook ? FACEBOOK : ADMOB, showWithNoFill(ads));
 		}
+	}
+
+	/** A new handler, AdMob filling and Facebook as given. */
+	AdHandler handler(boolean facebookFill) {
+		StandInAds.facebookFill = facebookFill;
+		StandInAds.adMobFill = true;
+		return new AdHandler(activity);
 	}
 
 	/** Shows an interstitial with no network filling, so only an ad already cached can show. */
