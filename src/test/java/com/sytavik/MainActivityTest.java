@@ -42,6 +42,7 @@ public class MainActivityTest {
 		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		assertEquals(activity.getString(R.string.app_name), toolbar.getTitle());
 		assertNotNull(activity.getSupportActionBar());
+		assertEquals(R.drawable.button1, imageRes());
 		for (int id : SWITCHES) {
 			assertTrue(((SwitchCompat) activity.findViewById(id)).isChecked());
 		}
