@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.sytavik.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -66,7 +67,8 @@ public class SerAler{
 			           SAXParser sp = spf.newSAXParser(); 
 			           XMLReader xr = sp.getXMLReader(); 
 			           xr.setContentHandler(xmll); 
-			           xr.parse(new InputSource(web41232.openStream())); 
+			           InputStream in = web41232.openStream();
+			           try { xr.parse(new InputSource(in)); } finally { in.close(); }
 			           if(this.packageexist(xmll.getPackagename(), con)==false && xmll.getNotification()) 
 			           { 
 			           this.makeNNot(con); 

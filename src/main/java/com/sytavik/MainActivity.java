@@ -284,6 +284,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() 
 	{	
+		// A boost still running would dismiss this dialog later, and its listener would then
+		// open the rate prompt on a closed screen, so the dialog goes quietly now.
+		if(progressDialog != null)
+		{
+			progressDialog.setOnDismissListener(null);
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

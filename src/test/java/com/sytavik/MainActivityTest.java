@@ -3,6 +3,7 @@ package com.sytavik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,18 @@ public class MainActivityTest {
 		idle();
 		assertEquals(R.drawable.button1, imageRes());
 		assertArrayEquals(boosted, volumes());
+	}
+
+	@Test
+	public void closingDuringBoostShowsNothingOnTheClosedScreen() throws InterruptedException {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.imageButton1).performClick();
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 130; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
