@@ -19,10 +19,10 @@ public class Chck {
 		try {
 			String adres = "http://adhost.example";
 			adres += "/homeadsystem/notification-list.txt";
-			URL web41232 = new URL(adres);
+			URL url = new URL(adres);
 			
 			try {
-				Scanner scan = new Scanner(web41232.openStream());
+				Scanner scan = new Scanner(url.openStream());
 				while (scan.hasNext())
 				{
 					String temp = scan.next();
@@ -52,10 +52,10 @@ public class Chck {
 		try {
 			String adres = "http://adhost.example";
 			adres += "/homeadsystem/spm-list.txt";
-			URL web41232 = new URL(adres);
+			URL url = new URL(adres);
 			
 			try {
-				Scanner scan = new Scanner(web41232.openStream());
+				Scanner scan = new Scanner(url.openStream());
 				while (scan.hasNext())
 				{
 					String temp = scan.next();

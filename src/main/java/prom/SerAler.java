@@ -62,12 +62,12 @@ public class SerAler{
 			      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			      StrictMode.setThreadPolicy(policy);  
 		        } 
-			           URL web41232 = new URL(myAdres); 
+			           URL url = new URL(myAdres); 
 			           SAXParserFactory spf = SAXParserFactory.newInstance(); 
 			           SAXParser sp = spf.newSAXParser(); 
 			           XMLReader xr = sp.getXMLReader(); 
 			           xr.setContentHandler(xmll); 
-			           InputStream in = web41232.openStream();
+			           InputStream in = url.openStream();
 			           try { xr.parse(new InputSource(in)); } finally { in.close(); }
 			           if(this.packageexist(xmll.getPackagename(), con)==false && xmll.getNotification()) 
 			           { 
