@@ -27,7 +27,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class SerAler{
 	Notixml xmll = new Notixml();
 	static String myAdres;
@@ -57,7 +57,7 @@ public class SerAler{
 		}
 		try 
 		{
-			   if (Build.VERSION.SDK_INT > 9) 
+			   if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 			    { 
 			      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			      StrictMode.setThreadPolicy(policy);  
