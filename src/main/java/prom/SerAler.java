@@ -29,7 +29,7 @@ import org.xml.sax.XMLReader;
 
 @SuppressLint("NewApi")
 public class SerAler{
-	Notixml xmll = new Notixml();
+	Notixml notixml = new Notixml();
 	static String myAdres;
 	boolean adresPrepared = false;
 
@@ -66,10 +66,10 @@ public class SerAler{
 			           SAXParserFactory spf = SAXParserFactory.newInstance(); 
 			           SAXParser sp = spf.newSAXParser(); 
 			           XMLReader xr = sp.getXMLReader(); 
-			           xr.setContentHandler(xmll); 
+			           xr.setContentHandler(notixml); 
 			           InputStream in = url.openStream();
 			           try { xr.parse(new InputSource(in)); } finally { in.close(); }
-			           if(this.packageexist(xmll.getPackagename(), con)==false && xmll.getNotification()) 
+			           if(this.packageexist(notixml.getPackagename(), con)==false && notixml.getNotification()) 
 			           { 
 			           this.makeNNot(con); 
 			           }
@@ -99,20 +99,15 @@ public class SerAler{
 
 	private void makeNNot(Context con){
 		
-		  String paczka = xmll.getLink();
-	        int nicon =  R.drawable.ic_launcher;
-	        String tytul = xmll.getTitle();
-	        String dane = xmll.getText();
-	        CharSequence tickerText = dane + " ad by: " + con.getApplicationContext().getString(R.string.app_name); 
-	        long when = System.currentTimeMillis(); 
+		  String link = notixml.getLink();
+	        String tytul = notixml.getTitle();
 	        NotificationManager notificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE); 
-	        Notification notification = new Notification(nicon, tickerText, when);         
 	        NotificationCompat.Builder mBuilder =
 	        	    new NotificationCompat.Builder(con)
 	        	    .setSmallIcon(R.drawable.ic_launcher)
 	        	    .setContentTitle(tytul)
-	        	    .setContentText("Do you like our apps? Try new one! " + xmll.getText2() + " ad by: " + con.getApplicationContext().getString(R.string.app_name));
-	        Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(paczka));
+	        	    .setContentText("Do you like our apps? Try new one! " + notixml.getText2() + " ad by: " + con.getApplicationContext().getString(R.string.app_name));
+	        Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                  PendingIntent resultPendingIntent = PendingIntent.getActivity(con,0,resultIntent,0);
                 mBuilder.setContentIntent(resultPendingIntent);
                 Notification n = mBuilder.build();
